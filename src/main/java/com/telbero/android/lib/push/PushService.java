@@ -1,0 +1,7 @@
+package com.telbero.android.lib.push;
+
+/**
+ * Marks the service that turns incoming push messages into notifications.
+ */
+public interface PushService {
+}

@@ -1,0 +1,27 @@
+package com.telbero.android.lib.view.custom.layer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Shows a message over the content; a tap hides it again.
+ */
+public class SGInterjectionOverlay extends FrameLayout {
+
+	private final TextView messageView;
+
+	public SGInterjectionOverlay(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		messageView = new TextView(context);
+		messageView.setTextColor(0xFF000000);
+		addView(messageView);
+		setOnClickListener(view -> setVisibility(GONE));
+	}
+
+	public void show(String message) {
+		messageView.setText(message);
+		setVisibility(VISIBLE);
+	}
+}
