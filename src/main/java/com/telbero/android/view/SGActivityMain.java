@@ -39,7 +39,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 		// initialise it
 		errorReporter = ErrorReporter.getInstance(this);
 		errorReporter.setReportUrl("https://api.mobile-shop.example/applog/error");
-		errorReporter.setLogLevel(android.util.Log.ERROR);
+		errorReporter.setLogLevel(Log.ERROR);
 
 	}
 	
