@@ -164,9 +164,9 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 			Uri data = intent.getData();
 
 			if (data != null) {
-				DeepLinkController manager = ControllerProvider.getDeepLinkController();
-				manager.setActivity(this);
-				manager.openDeepLink(data);
+				DeepLinkController deepLinkController = ControllerProvider.getDeepLinkController();
+				deepLinkController.setActivity(this);
+				deepLinkController.openDeepLink(data);
 			}
 		}
 	}
