@@ -2,16 +2,12 @@ package com.telbero.android.view;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app10522.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.lifecycle.LifecycleListener;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * Phone-layout activity, started by SGStartupPage or a notification when the tablet rule does not
@@ -26,13 +22,13 @@ public class SGActivitySmartphone extends SGActivityMain implements LifecycleLis
 		// before initLayout is called.
 		setContentView(R.layout.a_smartphone_main_layout);
 		
-		mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-		navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-        menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-        scannerLayout = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-        contentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-        pushOverlay = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+		mainContentLayout = findViewById(R.id.flMainContentSmartphone);
+		navigationBarLayout = findViewById(R.id.flNavigationBarSmartphone);
+        menuBarLayout = findViewById(R.id.flMenuBarSmartphone);
+        scannerLayout = findViewById(R.id.flScannerSmartphone);
+        contentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+        pushOverlay = findViewById(R.id.sgPushOverlayContainerSmartphone);
 		
         super.initLayout();
         

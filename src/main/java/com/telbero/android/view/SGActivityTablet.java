@@ -2,16 +2,12 @@ package com.telbero.android.view;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.ControllerProvider;
 import com.telbero.android.app10522.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.lifecycle.LifecycleListener;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * Tablet-layout activity, started only when SGStartupPage or the notification service finds a
@@ -25,13 +21,13 @@ public class SGActivityTablet extends SGActivityMain implements LifecycleListene
 		// The lookups need this layout set first. Every field must be assigned before initLayout
 		// runs.
 		setContentView(R.layout.a_tablet_main_layout);
-		mainContentLayout = (FrameLayout) findViewById(R.id.flMainContentTablet);
-		navigationBarLayout = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-        menuBarLayout = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-        scannerLayout = (FrameLayout) findViewById(R.id.flScannerTablet);
-        contentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-        pushOverlay = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+		mainContentLayout = findViewById(R.id.flMainContentTablet);
+		navigationBarLayout = findViewById(R.id.flNavigationBarTablet);
+        menuBarLayout = findViewById(R.id.flMenuBarTablet);
+        scannerLayout = findViewById(R.id.flScannerTablet);
+        contentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+        pushOverlay = findViewById(R.id.sgPushOverlayContainerTablet);
 		
         
         super.initLayout();
