@@ -198,12 +198,12 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
 	
 		
     @Override
-	public void onServerConfigConfirmed(SGServerConfigDialog data) {
+	public void onServerConfigConfirmed(SGServerConfigDialog dialog) {
         updateAppVersion();
 	}
     
     @Override
-	public void onServerConfigCancelled(SGServerConfigDialog data) {
+	public void onServerConfigCancelled(SGServerConfigDialog dialog) {
         // close the dialog
         onBackPressed();
 	}

@@ -5,7 +5,7 @@ package com.telbero.android.lib.view.custom.dialog;
  */
 public interface ServerConfigDialogListener {
 
-	void onServerConfigConfirmed(SGServerConfigDialog data);
+	void onServerConfigConfirmed(SGServerConfigDialog dialog);
 
-	void onServerConfigCancelled(SGServerConfigDialog data);
+	void onServerConfigCancelled(SGServerConfigDialog dialog);
 }
