@@ -1,6 +1,7 @@
 package com.telbero.android.lib.view.custom.layer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public class SGInterjectionOverlay extends FrameLayout {
 	public SGInterjectionOverlay(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		messageView = new TextView(context);
-		messageView.setTextColor(0xFF000000);
+		messageView.setTextColor(Color.BLACK);
 		addView(messageView);
 		setOnClickListener(view -> setVisibility(GONE));
 	}
